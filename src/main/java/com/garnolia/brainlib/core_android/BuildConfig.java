@@ -1,0 +1,8 @@
+package com.garnolia.brainlib.core_android;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
