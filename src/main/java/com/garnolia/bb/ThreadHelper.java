@@ -80,14 +80,14 @@ public class ThreadHelper
                     public void run() {
                         synchronized (syncObject) {
                             Native.BlockingRunOnGLThread(glAccessorPtr);
-                            Native.class.notify();
+                            syncObject.notify();
                         }
                     }
                 };
 
                 runJavaOnGLThreadIfNotBrainlib(runOnGLThreadRunnable);
                 try {
-                    Native.class.wait();
+                    syncObject.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garnolia.brad.java_events.JavaEvent3;
+import com.garnolia.brainlib.java_events.JavaEvent3;
 
 /**
  * Base for each ad network bridge. Subclasses implement the abstract calls and report results

@@ -31,8 +31,8 @@ public class Application {
     }
 
     public static String getBuildVersion() throws PackageManager.NameNotFoundException {
-        // TODO: Need to do this
-        return "";
+        PackageManager packageManager = Core.nativeActivityContext.getPackageManager();
+        return String.valueOf(packageManager.getPackageInfo(Core.nativeActivityContext.getPackageName(), 0).versionCode);
     }
 
 }

@@ -36,6 +36,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.garnolia.bb.Prefs;
 import com.garnolia.bb.ThreadHelper;
 import com.garnolia.bb.Url;
+import com.garnolia.bb.UserPropertyConfig;
 import com.garnolia.brainlib.eventLogger_android.EventLoggerService;
 import com.garnolia.brainlib.java_events.BackEvent;
 import com.garnolia.brainlib.java_events.JavaEvent0;
@@ -327,8 +328,9 @@ public class BrainlibActivity extends NativeActivity {
         com.garnolia.bb.Core.Init(instance, getAppStoreUrl(), "Sudoku");
         Url.Init(instance);
         ThreadHelper.Init(instance);
-        // The Prefs, Core, Url and ThreadHelper setup runs last, after native onCreate and the UI
-        // setup.
+        UserPropertyConfig.Init(instance);
+        // The Prefs, Core, Url, ThreadHelper and UserPropertyConfig setup runs last, after native
+        // onCreate and the UI setup.
         ThreadHelper.syncObject = BrainlibActivity.class;
     }
 

@@ -110,5 +110,6 @@ public class CustomerSupportManager {
     public static void CloseHelpshift() { Get()._CloseHelpshift(); }
     protected void _CloseHelpshift()
     {
+        Helpshift.closeSession();
     }
 }

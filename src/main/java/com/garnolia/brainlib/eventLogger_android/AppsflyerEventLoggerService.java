@@ -6,6 +6,7 @@ import android.util.Log;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.garnolia.bb.UserPropertyConfig;
 import com.garnolia.brainlib.core_android.BrainlibActivity;
 import com.garnolia.brainlib.core_android.DeepLinks;
 
@@ -29,6 +30,7 @@ public class AppsflyerEventLoggerService {
 			public void onConversionDataSuccess(Map<String, Object> conversionData) {
 				for (String attrName : conversionData.keySet())
 					Log.d(TAG, "attribute: " + attrName + " = " + conversionData.get(attrName));
+				UserPropertyConfig.Get().onConversionSuccess(conversionData);
 			}
 
 			@Override

@@ -1,4 +1,4 @@
-package com.garnolia.brad.java_events;
+package com.garnolia.brainlib.java_events;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,8 @@
+// Stand-in for the Amazon DTB (Publisher Services) SDK (see README, stubs/): plain, no network, never bids.
+package com.amazon.device.ads;
+
+/** Never created: the stand-in never bids. */
+public class DTBAdResponse {
+    DTBAdResponse() {
+    }
+}

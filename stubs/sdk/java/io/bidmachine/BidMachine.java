@@ -1,0 +1,55 @@
+// Stand-in for the BidMachine SDK (see README, stubs/): plain, no network.
+package io.bidmachine;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class BidMachine {
+    private static final String TAG = "BidMachineStub";
+
+    /** Test hook: while true, every InterstitialRequest.request() fails with onRequestFailed. */
+    public static boolean noFill;
+
+    private static boolean initialized;
+    private static boolean loggingEnabled;
+    private static boolean subjectToGDPR;
+    private static boolean hasConsent;
+    private static String consentString;
+
+    private BidMachine() {
+    }
+
+    public static void setSubjectToGDPR(boolean subject) {
+        subjectToGDPR = subject;
+        Log.d(TAG, "setSubjectToGDPR(" + subject + ")");
+    }
+
+    public static void setConsentConfig(boolean consent, String consentStr) {
+        hasConsent = consent;
+        consentString = consentStr;
+        Log.d(TAG, "setConsentConfig(" + consent + ", \"" + consentStr + "\")");
+    }
+
+    public static void setLoggingEnabled(boolean enabled) {
+        loggingEnabled = enabled;
+    }
+
+    public static void initialize(Context context, String sourceId) {
+        initialized = true;
+        Log.d(TAG, "initialize(source " + sourceId + ")");
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Test hook: the last value passed to setSubjectToGDPR. */
+    public static boolean isSubjectToGDPR() {
+        return subjectToGDPR;
+    }
+
+    /** Test hook: the consent flag last passed to setConsentConfig. */
+    public static boolean hasConsent() {
+        return hasConsent;
+    }
+}
