@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.garnolia.sudoku.SudokuApplication;
@@ -30,7 +32,7 @@ import engine.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void launcherIntentStartsTheEngineAfterTheJavaListeners() {
+    public void launcherIntentRunsTheJavaListenersThenTheEngineAtEveryStep() {
         Engine.reset();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SudokuApplication);
@@ -49,22 +51,34 @@ public class AppStartTest {
         });
         activity.onStart.Add(() -> Engine.record("listener.onStart"));
         activity.onResume.Add(() -> Engine.record("listener.onResume"));
+        activity.onActivityResult.Add((request, result, data) -> Engine.record("listener.onActivityResult"));
+        activity.onPause.Add(() -> Engine.record("listener.onPause"));
+        activity.onStop.Add(() -> Engine.record("listener.onStop"));
+        activity.onSaveInstanceState.Add(state -> Engine.record("listener.onSaveInstanceState"));
+        activity.onDestroy.Add(() -> Engine.record("listener.onDestroy"));
         controller.create().start().resume().visible();
-
-        List<String> order = Engine.names().stream()
-                .filter(n -> n.startsWith("listener.") || n.matches("BrainlibActivity.NativeOn(Create|Start|Resume)"))
-                .collect(Collectors.toList());
-        assertEquals(asList("listener.onCreate", "BrainlibActivity.NativeOnCreate", "listener.onStart",
-                "BrainlibActivity.NativeOnStart", "listener.onResume", "BrainlibActivity.NativeOnResume"), order);
         assertEquals(app.getFilesDir().getAbsolutePath() + "/", Engine.calls("BrainlibActivity.SetFileDir").get(0).args.get(0));
 
         // The engine's HideSplashScreen let it go.
         assertTrue(splashHeld[0]);
         assertFalse(activity.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnPreDraw());
 
-        controller.pause().stop();
+        activity.onActivityResult(7, Activity.RESULT_OK, null);
+        controller.pause().stop().saveInstanceState(new Bundle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Engine.names().contains("BrainlibActivity.NativeOnAppBackground"));
         controller.destroy();
+
+        List<String> order = Engine.names().stream()
+                .filter(n -> n.startsWith("listener.") || n.startsWith("BrainlibActivity.NativeOn") && !n.contains("App"))
+                .map(n -> n.replace("BrainlibActivity.NativeOn", "engine."))
+                .collect(Collectors.toList());
+        assertEquals(asList("listener.onCreate", "engine.Create", "listener.onStart", "engine.Start",
+                "listener.onResume", "engine.Resume", "listener.onActivityResult", "engine.ActivityResult",
+                "listener.onPause", "engine.Pause", "listener.onStop", "engine.Stop",
+                "listener.onSaveInstanceState", "engine.SaveInstanceState", "listener.onDestroy", "engine.Destroy"), order);
+
+        app.onLowMemory();
+        assertTrue(Engine.names().contains("Core.fireMemoryWarning"));
     }
 }
