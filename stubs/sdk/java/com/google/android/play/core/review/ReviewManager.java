@@ -1,4 +1,4 @@
-// Stand-in for Play In-App Review (see README, stubs/): review requests always succeed and the flow shows no UI.
+// Stand-in for Play In-App Review (see README, stubs/): review requests succeed (unless a test makes them fail) and the flow shows no UI.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -12,12 +12,15 @@ public class ReviewManager {
     /** Test hook: how many review flows were launched in this process; tests may reset it to 0. */
     public static int launches;
 
+    /** Test hook: when set, review requests fail with it. */
+    public static ReviewException requestFailure;
+
     ReviewManager() {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {
         Log.d(TAG, "requestReviewFlow");
-        return Task.forResult(new ReviewInfo());
+        return requestFailure != null ? Task.forException(requestFailure) : Task.forResult(new ReviewInfo());
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
