@@ -4,12 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs each task on this runner's one background thread and hands its result, or its exception,
- * to the After on the main thread.
+ * to the After on the main thread. The thread ends after a second without work.
  */
 public class AsyncSingleThreadTaskRunner {
     public interface After<T> {
@@ -17,8 +18,13 @@ public class AsyncSingleThreadTaskRunner {
         void exception(Exception e);
     }
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ThreadPoolExecutor executor =
+            new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public AsyncSingleThreadTaskRunner() {
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     public <T> void executeAsync(final Callable<T> callable, final After<T> after) {
         executor.execute(new Runnable() {
