@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,7 +36,6 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SudokuApplication);
         Robolectric.setupContentProvider(InitializationProvider.class);
-        ReflectionHelpers.setStaticField(BrainlibActivity.class, "keepSplashScreenOpen", true);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(BrainlibActivityFree.class.getName(), launcher.getComponent().getClassName());
