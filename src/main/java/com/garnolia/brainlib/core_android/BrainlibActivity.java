@@ -508,7 +508,7 @@ public class BrainlibActivity extends NativeActivity {
         // OSView is only notified when the rect actually changes.
         if (!safeAreaRect.equals(cachedSafeArea)) {
             cachedSafeArea = safeAreaRect;
-            OSView.SafeAreaResize(safeAreaRect.top, safeAreaRect.bottom, safeAreaRect.left, safeAreaRect.right);
+            OSView.SafeAreaResize(safeAreaRect.left, safeAreaRect.top, safeAreaRect.right, safeAreaRect.bottom);
         }
     }
 

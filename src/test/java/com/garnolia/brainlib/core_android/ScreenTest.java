@@ -56,10 +56,11 @@ public class ScreenTest {
         int height = BrainlibActivity.GetScreenHeight();
 
         // Status bar hidden: the cutout alone, each non-zero side padded by 20.
-        applyInsets(decor, Insets.of(0, 80, 0, 10), Insets.of(0, 63, 0, 0));
-        assertEquals(Arrays.<Object>asList(100, height - 30, 0, width), lastSafeArea());
+        // The engine takes left, top, right, bottom.
+        applyInsets(decor, Insets.of(90, 0, 0, 24), Insets.of(0, 63, 0, 0));
+        assertEquals(Arrays.<Object>asList(110, 0, width, height - 44), lastSafeArea());
         int resizes = Engine.calls("OSView.SafeAreaResize").size();
-        applyInsets(decor, Insets.of(0, 80, 0, 10), Insets.of(0, 63, 0, 0));
+        applyInsets(decor, Insets.of(90, 0, 0, 24), Insets.of(0, 63, 0, 0));
         assertEquals(resizes, Engine.calls("OSView.SafeAreaResize").size());
 
         // Status bar showing: the larger of the padded cutout and the status bar, side by side.
@@ -67,7 +68,7 @@ public class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OSView.IsStatusBarShowing());
         applyInsets(decor, Insets.of(0, 30, 0, 0), Insets.of(0, 63, 0, 0));
-        assertEquals(Arrays.<Object>asList(63, height, 0, width), lastSafeArea());
+        assertEquals(Arrays.<Object>asList(0, 63, width, height), lastSafeArea());
 
         OSView.statusBarHiddenChangeRequested(true);
         shadowOf(Looper.getMainLooper()).idle();
