@@ -11,10 +11,8 @@ public final class BidMachine {
     public static boolean noFill;
 
     private static boolean initialized;
-    private static boolean loggingEnabled;
     private static boolean subjectToGDPR;
     private static boolean hasConsent;
-    private static String consentString;
 
     private BidMachine() {
     }
@@ -26,12 +24,10 @@ public final class BidMachine {
 
     public static void setConsentConfig(boolean consent, String consentStr) {
         hasConsent = consent;
-        consentString = consentStr;
         Log.d(TAG, "setConsentConfig(" + consent + ", \"" + consentStr + "\")");
     }
 
     public static void setLoggingEnabled(boolean enabled) {
-        loggingEnabled = enabled;
     }
 
     public static void initialize(Context context, String sourceId) {

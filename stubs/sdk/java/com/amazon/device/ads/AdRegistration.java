@@ -9,36 +9,27 @@ import java.util.Arrays;
 public final class AdRegistration {
     private static final String TAG = "AmazonDtbStub";
     private static AdRegistration instance;
-    private static DTBAdNetworkInfo adNetworkInfo;
-    private static String[] mraidSupportedVersions;
-    private static MRAIDPolicy mraidPolicy;
 
-    private final String appId;
-
-    private AdRegistration(String appId) {
-        this.appId = appId;
+    private AdRegistration() {
     }
 
     public static synchronized AdRegistration getInstance(String appId, Context context) {
         if (instance == null) {
-            instance = new AdRegistration(appId);
+            instance = new AdRegistration();
             Log.d(TAG, "registered app " + appId);
         }
         return instance;
     }
 
     public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
-        adNetworkInfo = info;
         Log.d(TAG, "setAdNetworkInfo(" + info + ")");
     }
 
     public static void setMRAIDSupportedVersions(String[] versions) {
-        mraidSupportedVersions = versions == null ? null : versions.clone();
         Log.d(TAG, "setMRAIDSupportedVersions(" + Arrays.toString(versions) + ")");
     }
 
     public static void setMRAIDPolicy(MRAIDPolicy policy) {
-        mraidPolicy = policy;
         Log.d(TAG, "setMRAIDPolicy(" + policy + ")");
     }
 }

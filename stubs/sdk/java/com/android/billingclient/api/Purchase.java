@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Reads "productIds" (array) or "productId", "purchaseToken", "purchaseState" (a PurchaseState
- * value; anything else is UNSPECIFIED_STATE) and "acknowledged" from the JSON.
+ * Reads "productIds" (array) or "productId", "purchaseToken", "purchaseState" (UNSPECIFIED_STATE
+ * when absent) and "acknowledged" from the JSON.
  */
 public class Purchase {
     private final String originalJson;
@@ -37,9 +37,7 @@ public class Purchase {
         }
         products = Collections.unmodifiableList(ids);
         purchaseToken = json.optString("purchaseToken", null);
-        int state = json.optInt("purchaseState", PurchaseState.UNSPECIFIED_STATE);
-        purchaseState = state == PurchaseState.PURCHASED || state == PurchaseState.PENDING
-                ? state : PurchaseState.UNSPECIFIED_STATE;
+        purchaseState = json.optInt("purchaseState", PurchaseState.UNSPECIFIED_STATE);
         acknowledged = json.optBoolean("acknowledged", false);
     }
 
@@ -94,7 +92,6 @@ public class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }
