@@ -13,6 +13,7 @@ public final class BidMachine {
     private static boolean initialized;
     private static boolean subjectToGDPR;
     private static boolean hasConsent;
+    private static boolean coppa;
 
     private BidMachine() {
     }
@@ -25,6 +26,11 @@ public final class BidMachine {
     public static void setConsentConfig(boolean consent, String consentStr) {
         hasConsent = consent;
         Log.d(TAG, "setConsentConfig(" + consent + ", \"" + consentStr + "\")");
+    }
+
+    public static void setCoppa(Boolean childDirected) {
+        coppa = Boolean.TRUE.equals(childDirected);
+        Log.d(TAG, "setCoppa(" + childDirected + ")");
     }
 
     public static void setLoggingEnabled(boolean enabled) {
@@ -47,5 +53,10 @@ public final class BidMachine {
     /** Test hook: the consent flag last passed to setConsentConfig. */
     public static boolean hasConsent() {
         return hasConsent;
+    }
+
+    /** Test hook: the child-directed flag last passed to setCoppa. */
+    public static boolean isCoppa() {
+        return coppa;
     }
 }

@@ -122,6 +122,8 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
             return;
         }
 
+        // An earlier ad that was never shown is released before it is replaced.
+        destroyInterstitialAd();
         interstitialAd = new InterstitialAd(appActivity.getApplicationContext());
         interstitialAd.setListener(new BidMachineInterstitialAdListener());
         interstitialAd.load(interstitialRequest);
@@ -153,15 +155,14 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
     {
         Log.d(TAG, "Bid Machine ShowAd()");
 
-        // Shows only when the SDK reports the ad as both showable and loaded. expectingDismiss is
-        // set either way.
-        if (interstitialAd.canShow()) {
-            if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
-            }
+        // Shows only when the SDK reports the ad as both showable and loaded; otherwise the show
+        // ends at once as dismissed, so the native side is not left waiting.
+        if (interstitialAd != null && interstitialAd.canShow() && interstitialAd.isLoaded()) {
+            expectingDismiss = true;
+            interstitialAd.show();
+        } else {
+            AdDismissed();
         }
-
-        expectingDismiss = true;
     }
 
     @Override
@@ -182,9 +183,9 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
     @Override
     public boolean IsReady()
     {
-        // Call only after a successful fetch. interstitialAd is null before the first load and
-        // after dismissal or a load failure.
-        boolean ready = interstitialAd.isLoaded();
+        // interstitialAd is null before the first load and after dismissal or a load failure,
+        // and the network is then not ready.
+        boolean ready = interstitialAd != null && interstitialAd.isLoaded();
         return ready;
     }
 
@@ -192,7 +193,7 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
     public double GetPrice()
     {
         // A price is reported only for a loaded ad; otherwise 0.0.
-        if(interstitialAd.isLoaded())
+        if(interstitialAd != null && interstitialAd.isLoaded())
             return interstitialAd.getAuctionResult().getPrice();
         else
             return 0.0;

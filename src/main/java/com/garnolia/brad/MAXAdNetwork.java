@@ -266,9 +266,9 @@ public class MAXAdNetwork extends JavaExternalAdNetwork
     @Override
     public double GetPrice()
     {
-        // Same precondition as ShowAd. Revenue is per impression in USD and is scaled to CPM, so
-        // 0.004 becomes 4.0. Returns 0 until an ad is ready.
-        if (interstitialAd.isReady()) {
+        // Revenue is per impression in USD and is scaled to CPM, so 0.004 becomes 4.0. Returns 0
+        // until an ad is ready, including before the first FetchAd.
+        if (interstitialAd != null && interstitialAd.isReady()) {
             return revenueForCurrentAd * 1000.0;
         }
         return 0.0;

@@ -136,6 +136,25 @@ public class InterstitialAdsTest {
     }
 
     @Test
+    public void withoutALoadedAdNetworksAreNotReadyAndAShowEndsAtOnce() {
+        assertFalse(bidMachine.IsReady());
+        assertEquals(0.0, bidMachine.GetPrice(), 0);
+        assertEquals(0.0, max.GetPrice(), 0);
+        bidMachine.ShowAd();
+        idle();
+        assertEquals(asList("AdDismissed"), adCalls(22));
+
+        // A new fetch releases the earlier ad that was never shown.
+        bidMachine.FetchAd();
+        idle();
+        InterstitialAd first = ReflectionHelpers.getField(bidMachine, "interstitialAd");
+        bidMachine.FetchAd();
+        idle();
+        assertFalse(first.canShow());
+        assertTrue(bidMachine.IsReady());
+    }
+
+    @Test
     public void onMainThreadCallsWorkFromAnotherThread() throws Exception {
         Thread gl = new Thread(() -> {
             max.FetchAdOnMainThread();
@@ -174,8 +193,11 @@ public class InterstitialAdsTest {
         assertTrue(AppLovinPrivacySettings.hasUserConsent(null));
         BidMachineAdNetwork.SetGDPRConsent(true);
         assertTrue(BidMachine.hasConsent());
+        // The child-directed flag goes to COPPA and leaves the user's consent as given.
         BrainlibActivityFree.SetDataSharing(false, false);
         assertTrue(BidMachine.isSubjectToGDPR());
-        assertFalse(BidMachine.hasConsent());
+        assertTrue(BidMachine.hasConsent());
+        BrainlibActivityFree.SetDataSharing(true, false);
+        assertTrue(BidMachine.isCoppa());
     }
 }

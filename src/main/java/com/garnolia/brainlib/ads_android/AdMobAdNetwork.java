@@ -38,6 +38,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork {
 		Log.d("AdMob", "FetchAd()");
 		
 		interstitialAd = new InterstitialAd(this.GetActivity());
+		final InterstitialAd fetchedAd = interstitialAd;
         interstitialAd.setAdUnitId(LibraryIds.getAdMob());
 
 		interstitialAd.setAdListener(new AdListener() {
@@ -54,8 +55,9 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork {
 				Log.d("AdMob", "onAdFailedToLoad()");
 
                 // Both the failure path and the close path null the field, so each reports to the
-                // base class at most once per ad object.
-                if(interstitialAd != null) {
+                // base class at most once per ad object. A failure of an ad that a later FetchAd has
+                // replaced reports nothing and leaves the newer ad alone.
+                if(interstitialAd != null && interstitialAd == fetchedAd) {
                     AdFetchFailed();
                     interstitialAd.setAdListener(null);
                     interstitialAd = null;

@@ -47,8 +47,9 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
         //Mute ad audio.
         safedk_AppLovinSdkSettings_setMuted_70a911e53ee99241c7e0372d1361266a(safedk_AppLovinSdk_getSettings_ddd19de42f0412761b4dd6e463a8acef(safedk_AppLovinSdk_getInstance_ff2a53ac534b42c9d9874201ed6ff2c0(GetActivity())), true);
 
-        // Runs on every consent status change, not at construction. Every constructed instance
-        // adds another delegate.
+        // The consent status is applied at construction and again on every status change. Every
+        // constructed instance adds another delegate.
+        safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, GetActivity());
         GDPRConsentManager.onStatusChanged.Add(new Delegate0(){
             @Override
             public void run() {
@@ -125,7 +126,8 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
     @Override
     public boolean IsReady() {
 
-        return safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(interstitialAd);
+        // No interstitial exists before the first FetchAd or after a dismissal.
+        return interstitialAd != null && safedk_MaxInterstitialAd_isReady_8336dbfc92095929337368dbddb87b57(interstitialAd);
     }
 
     private AppLovinSdk GetAppLovinSdkInstance(){
@@ -182,8 +184,10 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, int error) {
-            // Only logs; no base-class callback runs and expectingDismiss keeps its old value.
+            // Reported as a dismissal, so the show ends on the native side; expectingDismiss keeps
+            // its old value.
             android.util.Log.d(TAG, "onAdDisplayFailed() error - " + Integer.toString(error));
+            AdDismissed();
         }
     }
 

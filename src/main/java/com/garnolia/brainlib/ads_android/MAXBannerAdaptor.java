@@ -39,6 +39,7 @@ public class MAXBannerAdaptor extends JavaBannerAdaptor
 	{
 		super(handle);
 
+		AppLovinPrivacySettings.setHasUserConsent(GDPRConsentManager.GetStatus() == GDPRConsentManager.Status.PersonalizedAds, GetActivity());
 		GDPRConsentManager.onStatusChanged.Add(new Delegate0()
 		{
 			@Override
@@ -161,7 +162,10 @@ public class MAXBannerAdaptor extends JavaBannerAdaptor
 	{
 		Log.d(TAG, "FetchAd(" + adUnitId + ")");
 
-		// Each fetch builds a new hidden view sized to the rect; it stays GONE until ShowAd.
+		// Each fetch builds a new hidden view sized to the rect; it stays GONE until ShowAd. The
+		// view it replaces is destroyed.
+		if (banner != null)
+			banner.destroy();
 		banner = new MaxAdView(adUnitId, GetActivity());
 		banner.setVisibility(View.GONE);
 		banner.setListener(new BannerAdListener());
@@ -201,6 +205,7 @@ public class MAXBannerAdaptor extends JavaBannerAdaptor
 				popup = null;
 			}
 
+			banner.setVisibility(View.VISIBLE);
 			popup = new PopupWindow(banner);
 
 			popup.setWindowLayoutMode( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -261,9 +266,9 @@ public class MAXBannerAdaptor extends JavaBannerAdaptor
 	public void HideAd()
 	{
 		Core.DebugLog(TAG, "HideAd()");
-		banner.setVisibility(View.GONE);
 		banner.stopAutoRefresh();
 
+		// The banner may be on screen, so it is hidden on the UI thread, once its popup is gone.
 		GetActivity().runOnUiThread(() ->
 		{
 			Core.DebugLog(TAG, "dismissing popup");
@@ -273,6 +278,7 @@ public class MAXBannerAdaptor extends JavaBannerAdaptor
 				popup.dismiss();
 				popup = null;
 			}
+			banner.setVisibility(View.GONE);
 		});
 	}
 

@@ -71,6 +71,7 @@ public class BrainlibActivity extends NativeActivity {
      * always notifies.
      */
     private static Rect cachedSafeArea;
+    private static AppLifecycleListener appLifecycleListener;
 
     static {
         // Runs when the class is first initialised, so both libraries are loaded before any native
@@ -227,8 +228,11 @@ public class BrainlibActivity extends NativeActivity {
 
         super.onCreate(savedInstanceState);
 
-        // you can use ProcessLifecycleOwner for apps:
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+        // you can use ProcessLifecycleOwner for apps; one observer serves the whole process:
+        if (appLifecycleListener == null) {
+            appLifecycleListener = new AppLifecycleListener();
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleListener);
+        }
 
         final Intent intent = getIntent();
         DeepLinks.LoaderActivityCreatedWithIntent(intent);
@@ -432,6 +436,7 @@ public class BrainlibActivity extends NativeActivity {
         super.onDestroy();
         onDestroy.Invoke();
         NativeOnDestroy(this);
+        orientationListener.disable();
         // Billing is torn down only after the Java listeners and the native hook have run.
         BillingManager.onDestroy();
     }

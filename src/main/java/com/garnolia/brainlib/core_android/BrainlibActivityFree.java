@@ -24,6 +24,6 @@ public class BrainlibActivityFree extends BrainlibActivity {
     public static void SetDataSharing(boolean childDirected, boolean gdpr) {
         boolean bidMachineGDPR = !gdpr;
         BidMachine.setSubjectToGDPR(bidMachineGDPR);
-        BidMachine.setConsentConfig(childDirected, "");
+        BidMachine.setCoppa(childDirected);
     }
 }

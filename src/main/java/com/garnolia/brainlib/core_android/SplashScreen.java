@@ -59,7 +59,7 @@ public class SplashScreen extends Activity {
 			contents = files.list("RootRenderer.bundle/Textures/DataPoint.imageset");
 			for(int i=0;i<contents.length;i++)
 				Log.d("listfiles",contents[i]);
-			files.open("RootRenderer.bundle/Textures/DataPoint.imageset/DataPoint@2x~iphone.png");
+			files.open("RootRenderer.bundle/Textures/DataPoint.imageset/DataPoint@2x~iphone.png").close();
 		}
 		catch(Exception e)
 		{
