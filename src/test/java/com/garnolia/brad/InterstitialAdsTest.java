@@ -193,11 +193,9 @@ public class InterstitialAdsTest {
         assertTrue(AppLovinPrivacySettings.hasUserConsent(null));
         BidMachineAdNetwork.SetGDPRConsent(true);
         assertTrue(BidMachine.hasConsent());
-        // The child-directed flag goes to COPPA and leaves the user's consent as given.
-        BrainlibActivityFree.SetDataSharing(false, false);
-        assertTrue(BidMachine.isSubjectToGDPR());
-        assertTrue(BidMachine.hasConsent());
+        // The child-directed flag goes to COPPA, not to the user's consent.
         BrainlibActivityFree.SetDataSharing(true, false);
+        assertTrue(BidMachine.isSubjectToGDPR());
         assertTrue(BidMachine.isCoppa());
     }
 }

@@ -57,7 +57,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork {
                 // Both the failure path and the close path null the field, so each reports to the
                 // base class at most once per ad object. A failure of an ad that a later FetchAd has
                 // replaced reports nothing and leaves the newer ad alone.
-                if(interstitialAd != null && interstitialAd == fetchedAd) {
+                if(interstitialAd == fetchedAd) {
                     AdFetchFailed();
                     interstitialAd.setAdListener(null);
                     interstitialAd = null;
