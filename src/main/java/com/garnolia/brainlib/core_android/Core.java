@@ -166,18 +166,15 @@ public final class Core
         activity.startActivity(intent);
     }
 
-    public static void openUrl(String url) {
-        final String finalUrl = url;
-
+    public static void openUrl(final String url) {
         // Native callers may be on another thread, so the intent is built and started on the UI
         // thread.
         BrainlibActivity.instance.runOnUiThread(new Runnable() {
             public void run() {
                 Intent intent = new Intent(nativeActivityContext, WebViewActivity.class);
-                intent.setData(Uri.parse(finalUrl));
-                // DismissWebView passes this same request code to finishActivity; change both
-                // together.
-                startActivityForResultLogged(BrainlibActivity.instance, intent, 314159);
+                intent.setData(Uri.parse(url));
+                // DismissWebView passes this same request code to finishActivity.
+                startActivityForResultLogged(BrainlibActivity.instance, intent, BrainlibActivity.WebViewActivityRequestCode);
             }
         });
     }
@@ -185,16 +182,14 @@ public final class Core
     public static void DismissWebView()
     {
         // Only closes an activity that was started with the matching request code from openUrl.
-        BrainlibActivity.instance.finishActivity(314159);
+        BrainlibActivity.instance.finishActivity(BrainlibActivity.WebViewActivityRequestCode);
     }
 
-    public static void openUrlExternally(String url) {
-		final String finalUrl = url;
-		
+    public static void openUrlExternally(final String url) {
 		BrainlibActivity.instance.runOnUiThread(new Runnable() {
 			public void run() {
 		        Intent intent = new Intent(Intent.ACTION_VIEW);
-		        intent.setData(Uri.parse(finalUrl));
+		        intent.setData(Uri.parse(url));
 		        
 		        try {
 		            // ActivityNotFoundException means no app handles ACTION_VIEW for this URL.
@@ -287,7 +282,7 @@ public final class Core
 
     public static boolean IsFacebookAppInstalled() {
         // do not enable the native app unless the client is above 4.4
-        if(android.os.Build.VERSION.SDK_INT > 19) {
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             try {
                 PackageManager packageManager = nativeActivityContext.getPackageManager();
                 try {

@@ -27,7 +27,7 @@ public final class OSView
 		WindowManager window = (WindowManager) Core.nativeActivityContext.getSystemService(Context.WINDOW_SERVICE);
 		// getRealMetrics (API 19+) includes the system bar areas. Older versions fall back to the
 		// usable area, which excludes them.
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 		    window.getDefaultDisplay().getRealMetrics(dm);
 		} else {
 		    window.getDefaultDisplay().getMetrics(dm);
