@@ -13,42 +13,42 @@ public class ShadowBrainlibActivity extends ShadowNativeActivity {
     protected static void SetAssetMgr(Object activity, Object assetMgr) { Engine.record("BrainlibActivity.SetAssetMgr", activity, assetMgr); }
 
     @Implementation
-    protected static void NativeOnAppForeground(Object obj) { Engine.record("BrainlibActivity.NativeOnAppForeground", obj); }
+    protected static void NativeOnAppForeground(Object owner) { Engine.record("BrainlibActivity.NativeOnAppForeground", owner); }
 
     @Implementation
-    protected static void NativeOnAppBackground(Object obj) { Engine.record("BrainlibActivity.NativeOnAppBackground", obj); }
+    protected static void NativeOnAppBackground(Object owner) { Engine.record("BrainlibActivity.NativeOnAppBackground", owner); }
 
     @Implementation
-    protected static void NativeOnCreate(Object obj1, Object obj2) {
-        Engine.record("BrainlibActivity.NativeOnCreate", obj1, obj2);
+    protected static void NativeOnCreate(Object activity, Object savedInstanceState) {
+        Engine.record("BrainlibActivity.NativeOnCreate", activity, savedInstanceState);
         // Once up, the engine takes the splash screen down and starts billing with its products.
         BrainlibActivity.HideSplashScreen();
         BillingManager.Init();
     }
 
     @Implementation
-    protected static void NativeOnActivityResult(Object obj1, int requestCode, int resultCode, Object data) {
-        Engine.record("BrainlibActivity.NativeOnActivityResult", obj1, requestCode, resultCode, data);
+    protected static void NativeOnActivityResult(Object activity, int requestCode, int resultCode, Object data) {
+        Engine.record("BrainlibActivity.NativeOnActivityResult", activity, requestCode, resultCode, data);
     }
 
     @Implementation
-    protected static void NativeOnStart(Object obj) { Engine.record("BrainlibActivity.NativeOnStart", obj); }
+    protected static void NativeOnStart(Object activity) { Engine.record("BrainlibActivity.NativeOnStart", activity); }
 
     @Implementation
-    protected static void NativeOnResume(Object obj) { Engine.record("BrainlibActivity.NativeOnResume", obj); }
+    protected static void NativeOnResume(Object activity) { Engine.record("BrainlibActivity.NativeOnResume", activity); }
 
     @Implementation
-    protected static void NativeOnPause(Object obj) { Engine.record("BrainlibActivity.NativeOnPause", obj); }
+    protected static void NativeOnPause(Object activity) { Engine.record("BrainlibActivity.NativeOnPause", activity); }
 
     @Implementation
-    protected static void NativeOnStop(Object obj) { Engine.record("BrainlibActivity.NativeOnStop", obj); }
+    protected static void NativeOnStop(Object activity) { Engine.record("BrainlibActivity.NativeOnStop", activity); }
 
     @Implementation
-    protected static void NativeOnDestroy(Object obj) { Engine.record("BrainlibActivity.NativeOnDestroy", obj); }
+    protected static void NativeOnDestroy(Object activity) { Engine.record("BrainlibActivity.NativeOnDestroy", activity); }
 
     @Implementation
-    protected static void NativeOnSaveInstanceState(Object obj, Object outState) { Engine.record("BrainlibActivity.NativeOnSaveInstanceState", obj, outState); }
+    protected static void NativeOnSaveInstanceState(Object activity, Object outState) { Engine.record("BrainlibActivity.NativeOnSaveInstanceState", activity, outState); }
 
     @Implementation
-    protected static void SetFileDir(String str) { Engine.record("BrainlibActivity.SetFileDir", str); }
+    protected static void SetFileDir(String fileDir) { Engine.record("BrainlibActivity.SetFileDir", fileDir); }
 }

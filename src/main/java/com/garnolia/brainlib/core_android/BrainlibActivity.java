@@ -60,7 +60,7 @@ public class BrainlibActivity extends NativeActivity {
     /// Statics //
     /// ******* //
     public static BrainlibActivity instance;
-    private static boolean isIsTabletInitialized = false;
+    private static boolean isTabletInitialized = false;
     private static boolean isTablet;
     private static boolean statusBarIsShowing = false;
     private static String ratingReminderText;
@@ -566,7 +566,7 @@ public class BrainlibActivity extends NativeActivity {
         instance.runOnUiThread(() -> {
             statusBarIsShowing = showingStatusBar;
             WindowCompat.getInsetsController(instance.getWindow(), instance.getWindow().getDecorView());
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController controller = instance.getWindow().getInsetsController();
                 instance.runOnUiThread(() -> {
                     if (statusBarIsShowing) {
@@ -617,26 +617,26 @@ public class BrainlibActivity extends NativeActivity {
 ///
     public static native void SetAssetMgr(Object activity, Object assetMgr);
 
-    public static native void NativeOnAppForeground(Object obj);
+    public static native void NativeOnAppForeground(Object owner);
 
-    public static native void NativeOnAppBackground(Object obj);
+    public static native void NativeOnAppBackground(Object owner);
 
-    public static native void NativeOnCreate(Object obj1, Object obj2);
+    public static native void NativeOnCreate(Object activity, Object savedInstanceState);
 
-    private static native void NativeOnActivityResult(Object obj1, int requestCode, int resultCode, Object data);
+    private static native void NativeOnActivityResult(Object activity, int requestCode, int resultCode, Object data);
 
-    public static native void NativeOnStart(Object obj);
+    public static native void NativeOnStart(Object activity);
 
-    public static native void NativeOnResume(Object obj);
+    public static native void NativeOnResume(Object activity);
 
-    public static native void NativeOnPause(Object obj);
+    public static native void NativeOnPause(Object activity);
 
-    public static native void NativeOnStop(Object obj);
+    public static native void NativeOnStop(Object activity);
 
-    public static native void NativeOnDestroy(Object obj);
+    public static native void NativeOnDestroy(Object activity);
 
-    public static native void NativeOnSaveInstanceState(Object obj, Object outState);
+    public static native void NativeOnSaveInstanceState(Object activity, Object outState);
 
-    public static native void SetFileDir(String str);
+    public static native void SetFileDir(String fileDir);
 
 }
