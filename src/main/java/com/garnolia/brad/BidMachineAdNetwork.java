@@ -92,16 +92,16 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
      * Returns "ad was null" for a null ad and "bid machine" otherwise. The auction price is only
      * logged.
      */
-    private String GetAdditionalInfo(InterstitialAd mInterstitialAd)
+    private String GetAdditionalInfo(InterstitialAd ad)
     {
         Log.d(TAG,"mediation info: bid machine");
-        if(mInterstitialAd != null)
-            Log.d(TAG,"postbid price " + mInterstitialAd.getAuctionResult().getPrice());
+        if(ad != null)
+            Log.d(TAG,"postbid price " + ad.getAuctionResult().getPrice());
         else
         {
             return "ad was null";
         }
-        return (mInterstitialAd == null) ? "no ad loaded" : "bid machine";
+        return (ad == null) ? "no ad loaded" : "bid machine";
     }
 
     private void FetchBidMachineInterstitial(double priceFloor)
@@ -145,7 +145,7 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
 
         if (!IsDeviceCompatible())
         {
-            Log.i("BidMachine", "Device sdk version too low, can't use BidMachine ad network.  Sdk Level = " + Integer.toString(Build.VERSION.SDK_INT));
+            Log.i(TAG, "Device sdk version too low, can't use BidMachine ad network.  Sdk Level = " + Integer.toString(Build.VERSION.SDK_INT));
             return;
         }
     }
@@ -185,8 +185,7 @@ public class BidMachineAdNetwork extends JavaExternalAdNetwork
     {
         // interstitialAd is null before the first load and after dismissal or a load failure,
         // and the network is then not ready.
-        boolean ready = interstitialAd != null && interstitialAd.isLoaded();
-        return ready;
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     @Override

@@ -212,7 +212,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork
           }
         }//End devicecompatible.
         else {
-            Log.i("MAX", "Device sdk version too low, can't use MAX ad network.  Sdk Level = "+Integer.toString(Build.VERSION.SDK_INT));
+            Log.i(TAG, "Device sdk version too low, can't use MAX ad network.  Sdk Level = "+Integer.toString(Build.VERSION.SDK_INT));
         }
     }
 

@@ -17,16 +17,15 @@ public class BitmapHelper {
         // Decode at the resource's own pixel size, with no density scaling.
         o.inScaled = false;
 
-        Object obj = BitmapFactory.decodeResource(c.getResources(), resourceID, o);
-        return obj;
+        return BitmapFactory.decodeResource(c.getResources(), resourceID, o);
     }
 
     /**
-     * obj must be a Bitmap returned by LoadFromResourceID. The bitmap must not be used after this
+     * bitmap must be a Bitmap returned by LoadFromResourceID. The bitmap must not be used after this
      * call.
      */
-    public static void Recycle(Object obj) {
-        ((Bitmap) obj).recycle();
+    public static void Recycle(Object bitmap) {
+        ((Bitmap) bitmap).recycle();
     }
 
 }

@@ -31,14 +31,14 @@ public class SplashScreen extends Activity {
      */
     public static void HideSplash(){
     	Handler mainHandler = new Handler(Looper.getMainLooper());
-    	Runnable myRunnable = new Runnable() {
+    	Runnable hideRunnable = new Runnable() {
     	    @Override
     	    public void run() {
     	    	if(instance!=null)
     	    		instance.setVisible(false);
     	    } 
     	};
-    	mainHandler.post(myRunnable);
+    	mainHandler.post(hideRunnable);
     }
 	
 	@Override
