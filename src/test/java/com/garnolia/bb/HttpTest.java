@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 
 import engine.Engine;
 
-/** Job 13: the engine's HTTP, against a server on 127.0.0.1: /STATUS answers "METHOD q=QUERY h=HEADER b=BODY\n", /empty a bodiless 200. */
+/** The engine's HTTP, against a server on 127.0.0.1: /STATUS answers "METHOD q=QUERY h=HEADER b=BODY\n", /empty a bodiless 200. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
     private HttpServer server;

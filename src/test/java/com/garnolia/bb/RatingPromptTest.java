@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the engine's rating prompt through the in-app review flow. */
+/** The engine's rating prompt through the in-app review flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
     @Before

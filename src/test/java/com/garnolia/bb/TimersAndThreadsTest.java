@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import engine.Engine;
 
-/** Job 14: timers and calls on the GL thread, which is the main (UI) thread here. */
+/** Timers and calls on the GL thread, which is the main (UI) thread here. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersAndThreadsTest {
     private final Thread glThread = Looper.getMainLooper().getThread();
