@@ -26,8 +26,7 @@ public class Application {
 
         // The app label is only read when the lookup succeeded. Otherwise the literal "Unknown" is
         // returned, so this method never throws for a missing package.
-        final String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
-        return applicationName;
+        return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
     }
 
     public static String getBuildVersion() throws PackageManager.NameNotFoundException {

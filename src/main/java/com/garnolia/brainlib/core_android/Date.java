@@ -17,8 +17,7 @@ public class Date
         cal.setTime(new java.util.Date(milliseconds));
         java.util.Date stamp = cal.getTime();
         
-        String dateString = DateFormat.getDateInstance(DateFormat.MEDIUM).format(stamp);
-        return dateString;
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(stamp);
     }
 
     public static String ToStringTinyDate(long milliseconds)
@@ -28,8 +27,7 @@ public class Date
         java.util.Date stamp = cal.getTime();
 
         // Fixed pattern with zero-padded month and day, such as "03/07".
-        String dateString = new SimpleDateFormat("MM/dd").format(stamp);
-        return dateString;
+        return new SimpleDateFormat("MM/dd").format(stamp);
     }
 
     public static String ToStringShortDate(long milliseconds)
@@ -38,8 +36,7 @@ public class Date
         cal.setTime(new java.util.Date(milliseconds));
         java.util.Date stamp = cal.getTime();
 
-        String dateString = DateFormat.getDateInstance(DateFormat.SHORT).format(stamp);
-        return dateString;
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(stamp);
     }
 
     public static String ToStringShortDateAndTime(long milliseconds)
@@ -48,8 +45,7 @@ public class Date
         cal.setTime(new java.util.Date(milliseconds));
         java.util.Date stamp = cal.getTime();
 
-        String dateString = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(stamp);
-        return dateString;
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(stamp);
     }
 
     public static String ToStringPersistable(long milliseconds)
@@ -60,8 +56,7 @@ public class Date
 
         // Always 14 zero-padded digits with a 24-hour hour, so strings from the same time zone
         // sort as text in time order.
-        String dateString = new SimpleDateFormat("yyyyMMddHHmmss").format(stamp);
-        return dateString;
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(stamp);
     }
 
     public static int GetDateIntRepresentation(long milliseconds)
